@@ -42,7 +42,7 @@ public class ImageCache {
     public void put(String key, Bitmap bitmap) {
         Log.d("ImageCache", "Add " + key);
         // An existing key keeps its bitmap; the new one is neither cached nor recycled.
-        if (get(key) == null) {
+        if (get(key) == null && bitmap.getByteCount() / 1024 <= cache.maxSize()) {
             cache.put(key, bitmap);
         }
         logUsage();

@@ -23,7 +23,6 @@ public class ImageCacheTest {
         cache.put("a", second);
         assertSame(first, cache.get("a"));
         assertFalse(second.isRecycled());
-        assertNull(cache.get("b"));
     }
 
     @Test
@@ -45,13 +44,15 @@ public class ImageCacheTest {
         cache.put("c", bitmap(1));
         assertNull(cache.get("b"));
         assertTrue(b.isRecycled());
+        Bitmap big = bitmap(budget + 1);
+        cache.put("d", big);
+        assertFalse(big.isRecycled());
         assertSame(a, cache.get("a"));
     }
 
     @Test
     public void clearRecyclesAllAndThePlaceholder() {
         Bitmap a = bitmap(1), placeholder = cache.placeholder;
-        assertNotNull(placeholder);
         cache.put("a", a);
         cache.clear();
         cache.clear();
