@@ -36,7 +36,7 @@ public class ImageCache {
     }
 
     private void logUsage() {
-        Log.d("ImageCache", "Image Cache Usages: " + cache.size() + "K" + "/" + cache.maxSize() + "K");
+        Log.d("ImageCache", "Image Cache Usages: " + cache.size() + "K/" + cache.maxSize() + "K");
     }
 
     public void put(String key, Bitmap bitmap) {
